@@ -1,0 +1,8 @@
+package com.garrarel.common.excel;
+
+/**
+ * Declared with no members; nothing here writes Excel files.
+ */
+public class WriteExcel {
+
+}

@@ -1,0 +1,5 @@
+package com.garrarel.common.service;
+
+public interface IMessageProcessService {
+	public String process(String pMessage);
+}

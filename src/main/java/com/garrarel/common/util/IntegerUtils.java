@@ -1,0 +1,5 @@
+package com.garrarel.common.util;
+
+public class IntegerUtils {
+
+}
