@@ -85,9 +85,10 @@ public class DateUtils {
 		} catch (Exception e) {
 
 		}
-		long nDay = (date.getTime() / (60 * 60 * 1000 * 24) + 1 + n)
-				* (60 * 60 * 1000 * 24);
-		date.setTime(nDay);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		calendar.add(Calendar.DATE, n);
+		date = calendar.getTime();
 
 		return simpleDateFormat.format(date);
 	}
