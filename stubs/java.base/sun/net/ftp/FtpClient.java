@@ -28,6 +28,8 @@ public class FtpClient {
 	private OutputStream serverOutput;
 	private String lastReply;
 	private boolean blBinary = true;
+	// the data stream of the last transfer, until its completion reply is read
+	private Object pendingTransfer;
 
 	/** Connects to FTP's port 21 of the host and reads the greeting. */
 	public void openServer(String pHost) throws IOException {
@@ -59,6 +61,11 @@ public class FtpClient {
 
 	/** Writes the command as given: the caller ends it with CRLF. */
 	public void sendServer(String pCommand) throws IOException {
+		if (pendingTransfer != null) {
+			// a transfer stream left open: its completion reply comes before this command's
+			pendingTransfer = null;
+			readServerResponse();
+		}
 		serverOutput.write(pCommand.getBytes(StandardCharsets.UTF_8));
 		serverOutput.flush();
 	}
@@ -82,18 +89,15 @@ public class FtpClient {
 
 	public TelnetOutputStream put(String pFile) throws IOException {
 		Socket dataSocket = openData("STOR " + pFile);
-		return new TelnetOutputStream(dataSocket.getOutputStream(), blBinary) {
-			private boolean blClosed;
-
+		TelnetOutputStream outputStream = new TelnetOutputStream(dataSocket.getOutputStream(), blBinary) {
 			@Override
 			public void close() throws IOException {
-				if (!blClosed) {
-					blClosed = true;
-					super.close();
-					check(readServerResponse());
-				}
+				super.close();
+				finishTransfer(this);
 			}
 		};
+		pendingTransfer = outputStream;
+		return outputStream;
 	}
 
 	public TelnetInputStream get(String pFile) throws IOException {
@@ -117,18 +121,23 @@ public class FtpClient {
 
 	private TelnetInputStream openInput(String pCommand) throws IOException {
 		Socket dataSocket = openData(pCommand);
-		return new TelnetInputStream(dataSocket.getInputStream(), blBinary) {
-			private boolean blClosed;
-
+		TelnetInputStream inputStream = new TelnetInputStream(dataSocket.getInputStream(), blBinary) {
 			@Override
 			public void close() throws IOException {
-				if (!blClosed) {
-					blClosed = true;
-					super.close();
-					check(readServerResponse());
-				}
+				super.close();
+				finishTransfer(this);
 			}
 		};
+		pendingTransfer = inputStream;
+		return inputStream;
+	}
+
+	/** Reads the completion reply of the transfer on that stream, once, if it is still unread. */
+	private void finishTransfer(Object pStream) throws IOException {
+		if (pendingTransfer == pStream) {
+			pendingTransfer = null;
+			check(readServerResponse());
+		}
 	}
 
 	/** Opens a passive data connection, then sends the transfer command on the control connection. */
