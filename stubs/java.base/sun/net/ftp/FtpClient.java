@@ -21,7 +21,7 @@ import sun.net.TelnetInputStream;
 import sun.net.TelnetOutputStream;
 
 public class FtpClient {
-	public static final int FTP_PORT = 21;
+	private static final int FTP_PORT = 21;
 
 	private Socket serverSocket;
 	private BufferedReader serverReader;
