@@ -173,12 +173,9 @@ public class FtpFileClient {
 	 */
 	public boolean mkDir(String pFolderName) {
 		try {
-			// Sends the raw XMKD command; the reply is read but not checked, so a server refusal
-			// still returns true.
+			// Sends the raw XMKD command; a 4xx or 5xx reply returns false.
 			ftpClient.sendServer("XMKD " + pFolderName + "\r\n");
-			ftpClient.readServerResponse();
-
-			return true;
+			return ftpClient.readServerResponse() < 400;
 		} catch (IOException e) {
 			log.error("mkdir [" + pFolderName + "]异常" + e.toString());
 			log.error("出错详情：", e);

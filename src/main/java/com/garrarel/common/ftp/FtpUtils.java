@@ -67,9 +67,11 @@ public class FtpUtils {
 	public boolean connectServer(int transType) {
 		try {
 			ftpClient = new FTPClient();
-			// login's boolean result is ignored, so bad credentials still return true here.
+			// Bad credentials return false.
 			ftpClient.connect(serverAddress);
-			ftpClient.login(userName, userPassWord);
+			if (!ftpClient.login(userName, userPassWord)) {
+				return false;
+			}
 			// transType goes straight to setFileType, so it must be one of FTPClient's file-type
 			// constants.
 			ftpClient.setFileType(transType);
@@ -146,10 +148,9 @@ public class FtpUtils {
 	 */
 	public boolean cd(String directory) {
 		try {
-			// An empty path returns true without contacting the server; changeWorkingDirectory's
-			// result is ignored.
+			// An empty path returns true without contacting the server.
 			if (directory.length() != 0) {
-				ftpClient.changeWorkingDirectory(directory);
+				return ftpClient.changeWorkingDirectory(directory);
 			}
 			return true;
 		} catch (IOException e) {
@@ -197,8 +198,8 @@ public class FtpUtils {
 		FileInputStream pFis = null;
 		try {
 			pFis = new FileInputStream(new File(pSourceFilePath));
-			// storeFile's boolean result is ignored, so a server rejection still returns true.
-			ftpClient.storeFile(pTargetFile, pFis);
+			// A server rejection returns false.
+			return ftpClient.storeFile(pTargetFile, pFis);
 		} catch (Exception e) {
 			log.error("出错详情：", e);
 			return false;
@@ -211,7 +212,6 @@ public class FtpUtils {
 				}
 			}
 		}
-		return true;
 	}
 
 	/**
@@ -228,9 +228,8 @@ public class FtpUtils {
 		FileOutputStream pFos = null;
 		try {
 			pFos = new FileOutputStream(new File(pTargetFilePath));
-			// retrieveFile's result is ignored; a failed transfer can leave an empty local file
-			// and still return true.
-			ftpClient.retrieveFile(pSourceFile, pFos);
+			// A failed transfer returns false and can leave an empty local file.
+			return ftpClient.retrieveFile(pSourceFile, pFos);
 		} catch (Exception e) {
 			log.error("出错详情：", e);
 			return false;
@@ -243,7 +242,6 @@ public class FtpUtils {
 				}
 			}
 		}
-		return true;
 	}
 
 }

@@ -3,6 +3,7 @@ package com.garrarel.common.ftp;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpException;
 
@@ -147,8 +148,13 @@ public class SFtpFileClient {
      * 功能描述：关闭SFTP连接
      */
     public void disconnect(ChannelSftp sftp) {
-        // Closes only the channel; the SSH session opened in connect is not disconnected here.
+        // Closes the channel, then the SSH session opened in connect.
         sftp.disconnect();
+        try {
+            sftp.getSession().disconnect();
+        } catch (JSchException e) {
+            log.error(e.toString());
+        }
     }
 
 }

@@ -6,6 +6,7 @@ import com.garrarel.common.util.StringUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 
 import javax.script.ScriptEngine;
@@ -62,8 +64,12 @@ public class GarrarelFun
 	{
 		char[] cTemp = new char[len];
 		InputStreamReader inputStreamReader = new InputStreamReader(inputStream, encoding);
-		inputStreamReader.read(cTemp, 0, len);
-		return new String(cTemp);
+		int iRead = inputStreamReader.read(cTemp, 0, len);
+		if (iRead < 0)
+		{
+			throw new EOFException();
+		}
+		return new String(cTemp, 0, iRead);
 	}
 	
 	public static String getReader(InputStream inputStream) throws IOException
@@ -315,7 +321,7 @@ public class GarrarelFun
 			for (int i = 0; i < filePathListStrs.length; i++)
 			{
 				String findFilePath = bPath + "/" + filePathListStrs[i];
-				File findFile = getFileByName(findFilePath);
+				File findFile = new File(findFilePath);
 				if (findFile.isDirectory() && pIncludeChildDir)
 				{
 					doGetFilePath(pFilePathArrayList, findFilePath, pExtNames, pOutNames, pIncludeChildDir);
@@ -1002,7 +1008,7 @@ public class GarrarelFun
 						{
 							// 其他类型的字段
 							Method method = classField.getMethod("get" + fieldName[i]);
-							String value = (String) method.invoke(object);
+							String value = Objects.toString(method.invoke(object), null);
 							value = value == null ? null : value.trim();
 							if ((value != null) && !value.equals(""))
 							{

@@ -154,6 +154,10 @@ public class StringUtils {
 					}
 				}
 			}
+			// the split leaves no piece after a pFromStr at the end of pStr
+			if (String.join(pFromStr, arryStr).length() < pStr.length()) {
+				reStr.append(pToStr);
+			}
 			return reStr.toString();
 		}
 	}

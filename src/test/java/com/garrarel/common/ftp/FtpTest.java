@@ -60,6 +60,7 @@ public class FtpTest {
 		FtpFileClient ftpFileClient = new FtpFileClient();
 		assertTrue(ftpFileClient.connectServer("127.0.0.1", "user", "secret"));
 		assertTrue(ftpFileClient.mkDir("one"));
+		assertFalse(ftpFileClient.mkDir("a/b"));
 		assertTrue(ftpFileClient.cd("one"));
 		assertTrue(ftpFileClient.uploadFile(source.getPath(), "f.bin"));
 		assertEquals(Collections.singletonList("f.bin"), ftpFileClient.getFileList("."));
@@ -73,12 +74,16 @@ public class FtpTest {
 	@Test
 	public void ftpUtilsTransfersFiles() throws Exception {
 		new File(home, "two").mkdir();
+		assertFalse(new FtpUtils().connectServer("127.0.0.1", "user", "wrong"));
 		FtpUtils ftpUtils = new FtpUtils();
 		assertTrue(ftpUtils.connectServer("127.0.0.1", "user", "secret", FTPClient.BINARY_FILE_TYPE));
+		assertFalse(ftpUtils.cd("missing"));
 		assertTrue(ftpUtils.cd("two"));
+		assertFalse(ftpUtils.uploadFile(source.getPath(), "nope/y.bin"));
 		assertTrue(ftpUtils.uploadFile(source.getPath(), "g.bin"));
 		assertEquals(Collections.singletonList("g.bin"), ftpUtils.listFiles());
 		File target = new File(folder.getRoot(), "two.bin");
+		assertFalse(ftpUtils.downloadFile("missing.bin", target.getPath()));
 		assertTrue(ftpUtils.downloadFile("g.bin", target.getPath()));
 		assertArrayEquals(DATA, Files.readAllBytes(target.toPath()));
 		assertTrue(ftpUtils.closeServer());

@@ -1,6 +1,7 @@
 package com.garrarel.common.ftp;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,7 @@ public class SFtpFileClientTest {
 			sftpFileClient.download("/d", "source.bin", target.getPath(), channelSftp);
 			assertArrayEquals(bData, Files.readAllBytes(target.toPath()));
 			sftpFileClient.disconnect(channelSftp);
+			assertFalse(channelSftp.getSession().isConnected());
 		} finally {
 			System.setProperty("user.home", strUserHome);
 			sshServer.stop();

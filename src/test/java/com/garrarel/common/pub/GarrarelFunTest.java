@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -15,6 +16,7 @@ import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -178,6 +180,14 @@ public class GarrarelFunTest {
 		assertEquals(Arrays.asList(tree + "/a.txt", tree + "/skip.txt", tree + "/sub"), listPath);
 		assertEquals(4, GarrarelFun.getSubFiles(tree).size());
 		assertThrows(Exception.class, () -> GarrarelFun.getFileByName(strTree + "/none"));
+		// a folder outside the class folder's top folder, given relative to the class folder
+		String strBase = GarrarelFun.getBaseClassPath();
+		File outside = Files.createTempDirectory(Path.of(GarrarelFun.getFristPath(strBase).equals("tmp") ? "/var/tmp" : "/tmp"), "out").toFile();
+		write(new File(outside, "a.txt"), "");
+		listPath.clear();
+		GarrarelFun.getFilePath(listPath, Path.of(strBase).relativize(outside.toPath()).toString(), new String[] { ".txt" }, null, true);
+		assertEquals(Collections.singletonList(outside + "/a.txt"), listPath);
+		GarrarelFun.delDir(outside.getPath());
 
 		File copy = new File(folder.getRoot(), "copy.txt");
 		assertTrue(GarrarelFun.copyFile(source.getPath(), copy.getPath()));
@@ -247,6 +257,11 @@ public class GarrarelFunTest {
 		assertTrue(GarrarelFun.TradeFilter(mapRule, wideBean));
 		wideBean.setAmount(new BigDecimal("50"));
 		assertFalse(GarrarelFun.TradeFilter(mapRule, wideBean));
+		// a field of another type, Integer here: its text, or 0 when null
+		Map<String, String> mapTotal = Collections.singletonMap("Total", "Total > 3");
+		assertFalse(GarrarelFun.TradeFilter(mapTotal, wideBean));
+		wideBean.setTotal(5);
+		assertTrue(GarrarelFun.TradeFilter(mapTotal, wideBean));
 		mapRule.put("Missing", "Missing > 1");
 		assertThrows(Exception.class, () -> GarrarelFun.TradeFilter(mapRule, wideBean));
 	}
@@ -276,6 +291,8 @@ public class GarrarelFunTest {
 	public void readersAndEncodingChanges() throws Exception {
 		assertEquals("00000005", GarrarelFun.getReader(new ByteArrayInputStream("00000005hello".getBytes(UTF_8)), 8));
 		assertEquals("你好", GarrarelFun.getReader(new ByteArrayInputStream("你好".getBytes(UTF_8)), 2, "UTF-8"));
+		assertEquals("ab", GarrarelFun.getReader(new ByteArrayInputStream("ab".getBytes(UTF_8)), 5, "UTF-8"));
+		assertThrows(EOFException.class, () -> GarrarelFun.getReader(new ByteArrayInputStream(new byte[0]), 5, "UTF-8"));
 		assertEquals("ab", GarrarelFun.getReader(new ByteArrayInputStream("a\nb\n".getBytes(UTF_8))));
 		String strLatin = GarrarelFun.chgEncoding("中", "UTF-8", "ISO-8859-1");
 		assertEquals(3, strLatin.length());

@@ -35,6 +35,8 @@ public class UtilsTest {
 		assertEquals(Arrays.asList("a", "b", "", "c"), StringUtils.splitToArrayList("a,b,,c", ","));
 		assertEquals(Arrays.asList("a"), StringUtils.splitToArrayList("a,", ","));
 		assertEquals("a/b/c", StringUtils.swapString("a\\b\\c", "\\", "/"));
+		assertEquals("x++", StringUtils.swapString("x--", "-", "+"));
+		assertEquals("dir/", StringUtils.swapString("dir\\", "\\", "/"));
 		assertEquals("00ab", StringUtils.strFilterChar("ab", 4, 'L', '0'));
 		assertEquals("ab  ", StringUtils.strFilterChar("ab", 4, 'R', ' '));
 		assertEquals("abc", StringUtils.strFilterChar("abcdef", 3, 'L', '0'));

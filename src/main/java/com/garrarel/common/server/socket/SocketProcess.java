@@ -52,7 +52,7 @@ public class SocketProcess extends Thread implements Serializable {
 					+ socketConfig.getOsEncoding() + "]");
 
 			recvMessage = GarrarelFun.getReader(socketIn, messageLen,
-					socketConfig.getEncoding()).trim();
+					socketConfig.getEncoding());
 
 			log.info("RealMessageLen = ["
 					+ recvMessage.getBytes(socketConfig.getEncoding()).length
@@ -68,8 +68,9 @@ public class SocketProcess extends Thread implements Serializable {
 										- recvMessage
 												.getBytes(socketConfig
 														.getEncoding()).length,
-								socketConfig.getEncoding()).trim();
+								socketConfig.getEncoding());
 			}
+			recvMessage = recvMessage.trim();
 
 			recvMessage = GarrarelFun.chgEncoding(recvMessage,
 					socketConfig.getEncoding(), socketConfig.getOsEncoding());

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import com.garrarel.common.call.socket.CallSocket;
 
 import java.io.InputStream;
+import java.net.Socket;
 import java.net.SocketException;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -33,6 +36,10 @@ public class SocketServerTest {
 		}
 	}
 
+	private static List<Thread> workers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(SocketProcess.class::isInstance).collect(Collectors.toList());
+	}
+
 	@Test
 	public void serverAnswersEachClientThroughTheService() throws Exception {
 		SocketConfig socketConfig = new SocketConfig();
@@ -43,12 +50,26 @@ public class SocketServerTest {
 		socketThread.start();
 		int iPort = socketThread.getServerSocket().getLocalPort();
 		try {
-			for (String strMessage : new String[] { "hello", "你好，世界" }) {
+			for (String strMessage : new String[] { "hello", "你好，世界", "  padded  ", "\t<a>1</a>\n" }) {
 				String strSend = String.format("%08d", strMessage.getBytes(UTF_8).length) + strMessage;
-				assertEquals("re:" + strMessage, send(iPort, strSend));
+				assertEquals("re:" + strMessage.trim(), send(iPort, strSend));
 			}
 			// a header that is not a number: the connection is closed with no answer
 			assertNull(send(iPort, "abcdefghhello"));
+			// a client that sends a short message and closes: its worker ends
+			for (Thread thread : workers()) {
+				thread.join(5000);
+			}
+			try (Socket socket = new Socket("127.0.0.1", iPort)) {
+				socket.getOutputStream().write("00000020short".getBytes(UTF_8));
+				while (workers().isEmpty()) {
+					Thread.sleep(10);
+				}
+			}
+			for (Thread thread : workers()) {
+				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
 		} finally {
 			socketThread.closeSocketServer();
 		}
