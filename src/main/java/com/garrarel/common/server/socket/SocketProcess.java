@@ -58,7 +58,7 @@ public class SocketProcess extends Thread implements Serializable {
 					+ recvMessage.getBytes(socketConfig.getEncoding()).length
 					+ "]");
 			while (recvMessage.getBytes(socketConfig.getEncoding()).length < messageLen) {
-				if (recvMessage.endsWith("</Message>")) {
+				if (recvMessage.trim().endsWith("</Message>")) {
 					break;
 				}
 				recvMessage += GarrarelFun

@@ -54,6 +54,8 @@ public class SocketServerTest {
 				String strSend = String.format("%08d", strMessage.getBytes(UTF_8).length) + strMessage;
 				assertEquals("re:" + strMessage.trim(), send(iPort, strSend));
 			}
+			// a header longer than the message: it ends at </Message>
+			assertEquals("re:<Message>1</Message>", send(iPort, "00000099<Message>1</Message>"));
 			// a header that is not a number: the connection is closed with no answer
 			assertNull(send(iPort, "abcdefghhello"));
 			// a client that sends a short message and closes: its worker ends
