@@ -23,12 +23,22 @@ public class ReadExcel {
 
     public ReadExcel(File File) throws BiffException, IOException {
         inputStream = new FileInputStream(File);
-        workbook = Workbook.getWorkbook(inputStream);
+        try {
+            workbook = Workbook.getWorkbook(inputStream);
+        } catch (BiffException | IOException e) {
+            close();
+            throw e;
+        }
     }
 
     public ReadExcel(String pFilePath) throws BiffException, IOException {
         inputStream = new FileInputStream(pFilePath);
-        workbook = Workbook.getWorkbook(inputStream);
+        try {
+            workbook = Workbook.getWorkbook(inputStream);
+        } catch (BiffException | IOException e) {
+            close();
+            throw e;
+        }
     }
 
 

@@ -67,9 +67,11 @@ public class FtpFileClient {
 	 * @return 成功连接FTP服务器时返回true，连接失败时返回false
 	 */
 	public boolean connectServer(int transType) {
-		// A new client is created on every call, replacing any earlier connection without closing
-		// it.
+		// A new client is created on every call; an earlier connection is closed first.
 		try {
+			if (ftpClient != null) {
+				closeServer();
+			}
 			ftpClient = new FtpClient();
 			ftpClient.openServer(serverAddress);
 			ftpClient.login(userName, userPassWord);
@@ -82,6 +84,7 @@ public class FtpFileClient {
 			return true; // 成功连接FTP服务器
 		} catch (IOException e) {
 			log.error("出错详情：", e);
+			closeServer();
 			return false; // 连接FTP服务器失败
 		}
 	}
@@ -257,6 +260,7 @@ public class FtpFileClient {
 		BufferedOutputStream buff_out = null;
 		TelnetInputStream buff_in = null;
 		BufferedInputStream pBis = null;
+		boolean blResult = false;
 
 		try {
 			buff_out = new BufferedOutputStream(new FileOutputStream(new File(
@@ -270,6 +274,7 @@ public class FtpFileClient {
 			while ((iTemp = pBis.read()) != -1) {
 				buff_out.write(iTemp);
 			}
+			blResult = true;
 			return true;// 拷贝成功
 		} catch (IOException e) {
 			log.error("出错详情：", e);
@@ -288,6 +293,10 @@ public class FtpFileClient {
 					buff_out.close();
 				} catch (IOException e) {
 					log.error("出错详情：", e);
+				}
+				// a failed download leaves no local file
+				if (!blResult) {
+					new File(pTargetFilePath).delete();
 				}
 			}
 			if (buff_in != null) {
@@ -317,8 +326,12 @@ public class FtpFileClient {
 		// caller rather than returning false.
 		DataInputStream dis = new DataInputStream(ftpClient.nameList(path));
 		String filename = "";
-		while ((filename = dis.readLine()) != null) {
-			list.add(filename);
+		try {
+			while ((filename = dis.readLine()) != null) {
+				list.add(filename);
+			}
+		} finally {
+			dis.close();
 		}
 
 		log.info("getFileList end.");

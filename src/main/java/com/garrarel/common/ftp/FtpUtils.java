@@ -66,10 +66,15 @@ public class FtpUtils {
 	 */
 	public boolean connectServer(int transType) {
 		try {
+			// A connection still open from an earlier call is closed first.
+			if (ftpClient != null && ftpClient.isConnected()) {
+				closeServer();
+			}
 			ftpClient = new FTPClient();
-			// Bad credentials return false.
+			// Bad credentials return false, and the connection is closed.
 			ftpClient.connect(serverAddress);
 			if (!ftpClient.login(userName, userPassWord)) {
+				closeServer();
 				return false;
 			}
 			// transType goes straight to setFileType, so it must be one of FTPClient's file-type
@@ -78,6 +83,9 @@ public class FtpUtils {
 			return true; // 成功连接FTP服务器
 		} catch (IOException e) {
 			log.error("出错详情：", e);
+			if (ftpClient.isConnected()) {
+				closeServer();
+			}
 			return false; // 连接FTP服务器失败
 		}
 	}
@@ -130,13 +138,21 @@ public class FtpUtils {
 	 */
 	public boolean closeServer() {
 		try {
-			// Logout precedes disconnect; if logout throws, disconnect is skipped.
+			// Logout precedes disconnect; if logout throws, finally still disconnects.
 			ftpClient.logout();
 			ftpClient.disconnect();
 			return true;
 		} catch (IOException e) {
 			log.error("出错详情：", e);
 			return false;
+		} finally {
+			if (ftpClient.isConnected()) {
+				try {
+					ftpClient.disconnect();
+				} catch (IOException e) {
+					log.error("出错详情：", e);
+				}
+			}
 		}
 	}
 
@@ -226,10 +242,12 @@ public class FtpUtils {
 		log.info("SourceFile = " + pSourceFile);
 		log.info("TargetFile = " + pTargetFilePath);
 		FileOutputStream pFos = null;
+		boolean blResult = false;
 		try {
 			pFos = new FileOutputStream(new File(pTargetFilePath));
-			// A failed transfer returns false and can leave an empty local file.
-			return ftpClient.retrieveFile(pSourceFile, pFos);
+			// A failed transfer returns false, and the local file is deleted.
+			blResult = ftpClient.retrieveFile(pSourceFile, pFos);
+			return blResult;
 		} catch (Exception e) {
 			log.error("出错详情：", e);
 			return false;
@@ -239,6 +257,9 @@ public class FtpUtils {
 					pFos.close();
 				} catch (IOException e) {
 					log.error("出错详情：", e);
+				}
+				if (!blResult) {
+					new File(pTargetFilePath).delete();
 				}
 			}
 		}

@@ -89,6 +89,7 @@ public class SFtpFileClient {
                 out.close();
             }
             file.delete();
+            throw e;
         } finally {
             if (out != null) {
                 out.close();
@@ -115,6 +116,7 @@ public class SFtpFileClient {
      */
     public ChannelSftp connect(String host, int port, String username, String password) {
         ChannelSftp channelSftp = null;
+        Session sshSession = null;
         try {
             JSch jsch = new JSch();
             // Known hosts are loaded only if the file exists; with strict checking on, an unknown
@@ -124,7 +126,7 @@ public class SFtpFileClient {
                 jsch.setKnownHosts(knownHosts.getAbsolutePath());
             }
             jsch.getSession(username, host, port);
-            Session sshSession = jsch.getSession(username, host, port);
+            sshSession = jsch.getSession(username, host, port);
             log.info("Session created.");
             sshSession.setPassword(password);
             Properties sshConfig = new Properties();
@@ -140,6 +142,9 @@ public class SFtpFileClient {
             log.info("Connected to " + host + ".");
         } catch (Exception e) {
             log.error(e.toString());
+            if (sshSession != null) {
+                sshSession.disconnect();
+            }
         }
         return channelSftp;
     }

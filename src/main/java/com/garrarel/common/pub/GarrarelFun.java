@@ -23,6 +23,7 @@ import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
@@ -56,8 +57,8 @@ public class GarrarelFun
 	public static String getReader(InputStream inputStream, int len) throws IOException
 	{
 		byte[] bTemp = new byte[len];
-		inputStream.read(bTemp, 0, len);
-		return new String(bTemp);
+		int iRead = inputStream.readNBytes(bTemp, 0, len);
+		return new String(bTemp, 0, iRead);
 	}
 	
 	public static String getReader(InputStream inputStream, int len, String encoding) throws IOException
@@ -456,15 +457,15 @@ public class GarrarelFun
 				{
 					throw new IOException("Zip entry is outside of the target folder: " + zipEntry.getName());
 				}
-				OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(getRealFileName(toDisk, zipEntry.getName())));
-				InputStream inputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-				int readLen = 0;
-				while ((readLen = inputStream.read(buf, 0, 1024)) != -1)
+				try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(getRealFileName(toDisk, zipEntry.getName())));
+						InputStream inputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry)))
 				{
-					outputStream.write(buf, 0, readLen);
+					int readLen = 0;
+					while ((readLen = inputStream.read(buf, 0, 1024)) != -1)
+					{
+						outputStream.write(buf, 0, readLen);
+					}
 				}
-				inputStream.close();
-				outputStream.close();
 			}
 		}
 		catch (Exception e)
@@ -509,9 +510,8 @@ public class GarrarelFun
 			{
 				String baseDirPath = baseDir.getAbsolutePath();
 				File targetFile = new File(targetFileName);
-				try
+				try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(targetFile)))
 				{
-					ZipOutputStream out = new ZipOutputStream(new FileOutputStream(targetFile));
 					out.setEncoding(System.getProperty("sun.jnu.encoding"));
 					if (fileName.equals("*"))
 					{
@@ -541,7 +541,7 @@ public class GarrarelFun
 		return bReturn;
 	}
 	
-	private static void dirToZip(String baseDirPath, File dir, ZipOutputStream out)
+	private static void dirToZip(String baseDirPath, File dir, ZipOutputStream out) throws IOException
 	{
 		if (dir.isDirectory())
 		{
@@ -557,6 +557,7 @@ public class GarrarelFun
 				catch (IOException e)
 				{
 					log.error("出错详情：", e);
+					throw e;
 				}
 				return;
 			}
@@ -574,7 +575,7 @@ public class GarrarelFun
 		}
 	}
 	
-	private static void fileToZip(String baseDirPath, File file, ZipOutputStream out)
+	private static void fileToZip(String baseDirPath, File file, ZipOutputStream out) throws IOException
 	{
 		FileInputStream in = null;
 		ZipEntry entry = null;
@@ -598,6 +599,14 @@ public class GarrarelFun
 			catch (IOException e)
 			{
 				log.error("出错详情：", e);
+				throw e;
+			}
+			finally
+			{
+				if (in != null)
+				{
+					in.close();
+				}
 			}
 		}
 	}
@@ -621,7 +630,7 @@ public class GarrarelFun
 	{
 		File dir = new File(path);
 		
-		if (dir.exists())
+		if (dir.isDirectory())
 		{
 			File[] tmp = dir.listFiles();
 			for (int i = 0; i < tmp.length; i++)
@@ -696,7 +705,16 @@ public class GarrarelFun
 				{
 					continue;
 				}
-				Method method = object.getClass().getMethod("get" + strFieldName);
+				Method method = null;
+				try
+				{
+					method = object.getClass().getMethod("get" + strFieldName);
+				}
+				catch (NoSuchMethodException e)
+				{
+					// 没有get方法的字段（如静态常量）跳过
+					continue;
+				}
 				Object strNodeValue = method.invoke(object);
 				if (strNodeValue == null)
 				{
@@ -866,7 +884,7 @@ public class GarrarelFun
 							else if (field.getType().getName().equals("java.util.Date"))
 							{
 								Method method = className.getMethod("set" + fieldName, Date.class);
-								method.invoke(object, entry.getValue());
+								method.invoke(object, new SimpleDateFormat("yyyy-MM-dd").parse(strValue));
 							}
 							else
 							{// 其他类型的字段
@@ -910,18 +928,18 @@ public class GarrarelFun
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) // 文件存在时
 			{
-				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1)
+				try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+						FileOutputStream fs = new FileOutputStream(newPath))
 				{
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1)
+					{
+						bytesum += byteread; // 字节数 文件大小
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
+					flag = true;
 				}
-				flag = true;
-				inStream.close();
-				fs.close();
 			}
 		}
 		catch (Exception e)

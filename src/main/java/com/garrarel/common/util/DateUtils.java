@@ -83,7 +83,8 @@ public class DateUtils {
 		try {
 			date = simpleDateFormat.parse(dateStr);
 		} catch (Exception e) {
-
+			log.error("出错详情：", e);
+			return "";
 		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);

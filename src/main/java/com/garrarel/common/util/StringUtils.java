@@ -247,6 +247,11 @@ public class StringUtils {
 			outFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 			for (int i = 0; i < strs.length; i++) {
 				ss = PinyinHelper.toHanyuPinyinStringArray(strs[i], outFormat);
+				// 非汉字（数字、字母、标点等）没有拼音，原样保留
+				if (ss == null || ss.length == 0) {
+					retStr += strs[i] + " ";
+					continue;
+				}
 				retStr += ss[0].substring(0, 1).toUpperCase()
 						+ ss[0].substring(1) + " ";
 			}

@@ -65,6 +65,8 @@ public class FtpTest {
 		assertTrue(ftpFileClient.uploadFile(source.getPath(), "f.bin"));
 		assertEquals(Collections.singletonList("f.bin"), ftpFileClient.getFileList("."));
 		File target = new File(folder.getRoot(), "one.bin");
+		assertFalse(ftpFileClient.downloadFile("missing.bin", target.getPath()));
+		assertFalse(target.exists());
 		assertTrue(ftpFileClient.downloadFile("f.bin", target.getPath()));
 		assertArrayEquals(DATA, Files.readAllBytes(target.toPath()));
 		assertTrue(ftpFileClient.closeServer());
@@ -84,6 +86,7 @@ public class FtpTest {
 		assertEquals(Collections.singletonList("g.bin"), ftpUtils.listFiles());
 		File target = new File(folder.getRoot(), "two.bin");
 		assertFalse(ftpUtils.downloadFile("missing.bin", target.getPath()));
+		assertFalse(target.exists());
 		assertTrue(ftpUtils.downloadFile("g.bin", target.getPath()));
 		assertArrayEquals(DATA, Files.readAllBytes(target.toPath()));
 		assertTrue(ftpUtils.closeServer());

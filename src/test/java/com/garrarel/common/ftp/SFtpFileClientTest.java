@@ -3,9 +3,11 @@ package com.garrarel.common.ftp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.SftpException;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +57,8 @@ public class SFtpFileClientTest {
 			File target = new File(folder.getRoot(), "target.bin");
 			sftpFileClient.download("/d", "source.bin", target.getPath(), channelSftp);
 			assertArrayEquals(bData, Files.readAllBytes(target.toPath()));
+			assertThrows(SftpException.class, () -> sftpFileClient.download("/d", "missing.bin", target.getPath(), channelSftp));
+			assertFalse(target.exists());
 			sftpFileClient.disconnect(channelSftp);
 			assertFalse(channelSftp.getSession().isConnected());
 		} finally {

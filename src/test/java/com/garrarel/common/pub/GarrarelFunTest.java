@@ -11,15 +11,18 @@ import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +99,7 @@ public class GarrarelFunTest {
 		private Long big;
 		private double price;
 		private Object other;
+		private Date day;
 
 		public void setCount(int pCount) {
 			count = pCount;
@@ -111,6 +115,10 @@ public class GarrarelFunTest {
 
 		public void setPrice(double pPrice) {
 			price = pPrice;
+		}
+
+		public void setDay(Date pDay) {
+			day = pDay;
 		}
 
 		public Object getOther() {
@@ -213,7 +221,7 @@ public class GarrarelFunTest {
 		assertEquals(mapExpected, GarrarelFun.getFieldValue(bean));
 
 		List<Object> listBean = GarrarelFun.getFileContent("[[{\"Name\":\"a/b\",\"Rate\":\"5%\",\"Total\":\"3\",\"Amount\":\"12.5%\","
-				+ "\"Count\":\"2\",\"Id\":\"4\",\"Big\":\"5\",\"Price\":\"1,234.5\",\"Other\":\"x\"}]]", WideBean.class);
+				+ "\"Count\":\"2\",\"Id\":\"4\",\"Big\":\"5\",\"Price\":\"1,234.5\",\"Other\":\"x\",\"Day\":\"2024-01-31\"}]]", WideBean.class);
 		WideBean wideBean = (WideBean) listBean.get(0);
 		assertEquals("ab", wideBean.getName());
 		assertEquals(0.05, wideBean.getRate(), 1e-9);
@@ -224,6 +232,9 @@ public class GarrarelFunTest {
 		assertEquals(Long.valueOf(5), wideBean.big);
 		assertEquals(1234.5, wideBean.price, 0);
 		assertEquals("x", wideBean.getOther());
+		assertEquals("2024-01-31", new SimpleDateFormat("yyyy-MM-dd").format(wideBean.day));
+		// count, id and the other fields without a getter are skipped
+		assertEquals("ab", GarrarelFun.getFieldValue(wideBean).get("Name"));
 		assertThrows(Exception.class, () -> GarrarelFun.getFileContent("[[{\"Unknown\":\"1\"}]]", Bean.class));
 		assertThrows(Exception.class, () -> GarrarelFun.getFileContent("[[]]", Bean.class));
 
@@ -290,6 +301,9 @@ public class GarrarelFunTest {
 	@Test
 	public void readersAndEncodingChanges() throws Exception {
 		assertEquals("00000005", GarrarelFun.getReader(new ByteArrayInputStream("00000005hello".getBytes(UTF_8)), 8));
+		// a header that arrives in two reads
+		assertEquals("00000005", GarrarelFun.getReader(new SequenceInputStream(new ByteArrayInputStream("0000".getBytes(UTF_8)),
+				new ByteArrayInputStream("0005hello".getBytes(UTF_8))), 8));
 		assertEquals("你好", GarrarelFun.getReader(new ByteArrayInputStream("你好".getBytes(UTF_8)), 2, "UTF-8"));
 		assertEquals("ab", GarrarelFun.getReader(new ByteArrayInputStream("ab".getBytes(UTF_8)), 5, "UTF-8"));
 		assertThrows(EOFException.class, () -> GarrarelFun.getReader(new ByteArrayInputStream(new byte[0]), 5, "UTF-8"));

@@ -37,6 +37,7 @@ public class UtilsTest {
 		assertEquals("a/b/c", StringUtils.swapString("a\\b\\c", "\\", "/"));
 		assertEquals("x++", StringUtils.swapString("x--", "-", "+"));
 		assertEquals("dir/", StringUtils.swapString("dir\\", "\\", "/"));
+		assertEquals("+", StringUtils.swapString("-", "-", "+"));
 		assertEquals("00ab", StringUtils.strFilterChar("ab", 4, 'L', '0'));
 		assertEquals("ab  ", StringUtils.strFilterChar("ab", 4, 'R', ' '));
 		assertEquals("abc", StringUtils.strFilterChar("abcdef", 3, 'L', '0'));
@@ -46,7 +47,7 @@ public class UtilsTest {
 		assertTrue(StringUtils.hasContain(new String[] { "x", "y" }, "y"));
 		assertFalse(StringUtils.hasContain(new String[] { "x" }, "y"));
 		assertFalse(StringUtils.hasContain(null, "y"));
-		assertEquals("Zhong Wen ", StringUtils.toPiYin("中文"));
+		assertEquals("Zhong Wen 1 ", StringUtils.toPiYin("中文1"));
 		assertEquals("a b ", StringUtils.toSpacesString("ab"));
 	}
 
@@ -62,6 +63,7 @@ public class UtilsTest {
 		assertEquals("bad", DateUtils.changeStyle("bad", "yyyy-MM-dd", "yyyy/MM/dd"));
 		assertEquals("2025-02-28", DateUtils.getMonthAgo(1, 1, "2024-01-31"));
 		assertEquals("", DateUtils.getMonthAgo(1, 0, "bad"));
+		assertEquals("", DateUtils.nDaysAfterOneDateString("bad", "yyyy-MM-dd", 1));
 		assertEquals("20240102 030405", DateUtils.timestampToStr(Timestamp.valueOf("2024-01-02 03:04:05"), "yyyyMMdd HHmmss"));
 		TimeZone timeZone = TimeZone.getDefault();
 		try {

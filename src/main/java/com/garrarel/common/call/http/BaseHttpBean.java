@@ -59,12 +59,13 @@ public class BaseHttpBean {
 	 */
 	public void callHttpService(String httpUrl, String content, String contentType)
 			throws ErrorException {
+		HttpURLConnection httpURLConnection = null;
 		try {
 			long lTime = System.currentTimeMillis();
 			// 定义即将连接的地址
 			URL url = new URL(httpUrl);
 			// 打开一个连接
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setConnectTimeout(connectTimeout * 1000);
 			httpURLConnection.setReadTimeout(readTimeOut * 1000);
 			// 定义请求的方法
@@ -95,6 +96,9 @@ public class BaseHttpBean {
 			log.debug("返回信息" + recvMsg);
 		} catch (Exception e) {
 			log.error("出错详情：", e);
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 			throw new ErrorException("交易接口调用失败");
 		}
 
@@ -104,6 +108,7 @@ public class BaseHttpBean {
 
 	public void callHttpsService(String httpUrl, String content, String contentType)
 			throws ErrorException {
+		HttpsURLConnection httpsURLConnection = null;
 		try {
 			SSLContext sslContext = null;
 
@@ -116,7 +121,7 @@ public class BaseHttpBean {
 			// 定义即将连接的地址
 			URL url = new URL(null, httpUrl,new Handler());
 			// 打开一个连接
-			HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
+			httpsURLConnection = (HttpsURLConnection) url.openConnection();
 			httpsURLConnection.setConnectTimeout(connectTimeout * 1000);
 			httpsURLConnection.setReadTimeout(readTimeOut * 1000);
 			// 定义请求的方法
@@ -148,6 +153,9 @@ public class BaseHttpBean {
 			log.debug("返回信息" + recvMsg);
 		} catch (Exception e) {
 			log.error("出错详情：", e);
+			if (httpsURLConnection != null) {
+				httpsURLConnection.disconnect();
+			}
 			throw new ErrorException("交易接口调用失败");
 		}
 

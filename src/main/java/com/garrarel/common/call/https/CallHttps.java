@@ -55,6 +55,8 @@ public class CallHttps {
 			log.info("Body: " + body);
 		} catch (Exception e) {
 			log.error("出错详情：", e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return body;
 	}

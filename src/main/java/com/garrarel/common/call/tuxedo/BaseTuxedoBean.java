@@ -53,23 +53,25 @@ public class BaseTuxedoBean {
 		JoltSession js = new JoltSession(jsa, strUserName, strUserRole,
 				strUserPassword, strAppPassword);
 
-		JoltRemoteService jrs = new JoltRemoteService(pServicesName, js);
+		try {
+			JoltRemoteService jrs = new JoltRemoteService(pServicesName, js);
 
-		// The request is converted from the caller's encoding to the service's, and the reply is
-		// converted back below.
-		jrs.setString("STRING", GarrarelFun.chgEncoding(pSendMsg, pFromEncoding,
-				pToEncoding));
-		jrs.call(null);
-		JoltMessage jm = jrs.getOutputs();
+			// The request is converted from the caller's encoding to the service's, and the reply is
+			// converted back below.
+			jrs.setString("STRING", GarrarelFun.chgEncoding(pSendMsg, pFromEncoding,
+					pToEncoding));
+			jrs.call(null);
+			JoltMessage jm = jrs.getOutputs();
 
-		recvMsg = jm.toString();
-		// keep only the text between the first and the last double quote of the output
-		recvMsg = recvMsg.substring(recvMsg.indexOf('"') + 1, recvMsg
-				.lastIndexOf('"'));
-		recvMsg = GarrarelFun.chgEncoding(recvMsg, pToEncoding, pFromEncoding);
-
-		// The session is ended only on success; an exception above skips this line.
-		js.endSession();
+			recvMsg = jm.toString();
+			// keep only the text between the first and the last double quote of the output
+			recvMsg = recvMsg.substring(recvMsg.indexOf('"') + 1, recvMsg
+					.lastIndexOf('"'));
+			recvMsg = GarrarelFun.chgEncoding(recvMsg, pToEncoding, pFromEncoding);
+		} finally {
+			// The session is ended on success and when an exception above is thrown.
+			js.endSession();
+		}
 	}
 
 	/**

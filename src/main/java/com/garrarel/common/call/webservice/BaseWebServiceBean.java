@@ -1,7 +1,5 @@
 package com.garrarel.common.call.webservice;
 
-import com.garrarel.common.call.http.BaseHttpBean;
-
 import java.net.URL;
 
 import org.apache.axis.client.Call;
@@ -11,7 +9,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class BaseWebServiceBean {
 
-	private final static Log log = LogFactory.getLog(BaseHttpBean.class);
+	private final static Log log = LogFactory.getLog(BaseWebServiceBean.class);
 
 	private String endPointAddress;
 

@@ -33,7 +33,8 @@ public class SocketThread extends Thread implements Serializable {
 
 	@Override
 	public void run() {
-		while (!this.isInterrupted() && !serverSocket.isClosed()) {
+		// serverSocket is null when the constructor could not listen on the port
+		while (serverSocket != null && !this.isInterrupted() && !serverSocket.isClosed()) {
 			try {
 				Socket clientSocket = serverSocket.accept();
 				if ((clientSocket != null) && (clientSocket.isClosed() == false)) {

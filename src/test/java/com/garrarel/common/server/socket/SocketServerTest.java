@@ -72,6 +72,10 @@ public class SocketServerTest {
 				thread.join(5000);
 				assertFalse(thread.isAlive());
 			}
+			// a second server on the same port: it could not listen, and its run ends at once
+			SocketConfig busyConfig = new SocketConfig();
+			busyConfig.setPort(iPort);
+			new SocketThread(busyConfig).run();
 		} finally {
 			socketThread.closeSocketServer();
 		}
