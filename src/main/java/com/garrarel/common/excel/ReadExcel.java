@@ -21,8 +21,8 @@ public class ReadExcel {
     private InputStream inputStream = null;
     private Workbook workbook = null;
 
-    public ReadExcel(File File) throws BiffException, IOException {
-        inputStream = new FileInputStream(File);
+    public ReadExcel(File pFile) throws BiffException, IOException {
+        inputStream = new FileInputStream(pFile);
         try {
             workbook = Workbook.getWorkbook(inputStream);
         } catch (BiffException | IOException e) {

@@ -197,34 +197,34 @@ public class FtpFileClient {
 	public boolean uploadFile(String pSourceFilePath, String pTargetFile) {
 		log.info("SourceFile = " + pSourceFilePath);
 		log.info("TargetFile = " + pTargetFile);
-		BufferedInputStream pBis = null;
-		TelnetOutputStream pTos = null;
+		BufferedInputStream bufferedInputStream = null;
+		TelnetOutputStream telnetOutputStream = null;
 		BufferedOutputStream buff_out = null;
 		int readLen = 0;
 		try {
-			pBis = new BufferedInputStream(new FileInputStream(new File(
+			bufferedInputStream = new BufferedInputStream(new FileInputStream(new File(
 					pSourceFilePath)));
 			// The remote stream is opened after the local file, so a missing source file fails
 			// before anything is created on the server.
-			pTos = ftpClient.put(pTargetFile);
-			buff_out = new BufferedOutputStream(pTos);
+			telnetOutputStream = ftpClient.put(pTargetFile);
+			buff_out = new BufferedOutputStream(telnetOutputStream);
 			byte[] buf = new byte[1024];
 			// Copies in 1024-byte chunks; readLen may be shorter on the final chunk.
-			while ((readLen = pBis.read(buf, 0, 1024)) != -1) {
+			while ((readLen = bufferedInputStream.read(buf, 0, 1024)) != -1) {
 				buff_out.write(buf, 0, readLen);
 			}
 			// Closed here so the data is flushed before returning true; the finally block closes
 			// them again and tolerates that.
-			pBis.close();
+			bufferedInputStream.close();
 			buff_out.close();
 			return true;
 		} catch (IOException e) {
 			log.error("出错详情：", e);
 			return false;
 		} finally {
-			if (pBis != null) {
+			if (bufferedInputStream != null) {
 				try {
-					pBis.close();
+					bufferedInputStream.close();
 				} catch (IOException e) {
 					log.error("出错详情：", e);
 				}
@@ -238,9 +238,9 @@ public class FtpFileClient {
 					log.error("出错详情：", e);
 				}
 			}
-			if (pTos != null) {
+			if (telnetOutputStream != null) {
 				try {
-					pTos.close();
+					telnetOutputStream.close();
 				} catch (IOException e) {
 					log.error("出错详情：", e);
 				}
@@ -258,20 +258,20 @@ public class FtpFileClient {
 	 */
 	public boolean downloadFile(String pSourceFile, String pTargetFilePath) {
 		BufferedOutputStream buff_out = null;
-		TelnetInputStream buff_in = null;
-		BufferedInputStream pBis = null;
+		TelnetInputStream telnetInputStream = null;
+		BufferedInputStream bufferedInputStream = null;
 		boolean blResult = false;
 
 		try {
 			buff_out = new BufferedOutputStream(new FileOutputStream(new File(
 					pTargetFilePath)));
-			buff_in = ftpClient.get(pSourceFile);
+			telnetInputStream = ftpClient.get(pSourceFile);
 			/* 使用BufferedInputStream进行输入 提高处理速度 */
-			pBis = new BufferedInputStream(buff_in);
+			bufferedInputStream = new BufferedInputStream(telnetInputStream);
 			int iTemp;
 			// Copies one byte at a time through the buffer; the buffering is what keeps this from
 			// hitting the socket per byte.
-			while ((iTemp = pBis.read()) != -1) {
+			while ((iTemp = bufferedInputStream.read()) != -1) {
 				buff_out.write(iTemp);
 			}
 			blResult = true;
@@ -280,9 +280,9 @@ public class FtpFileClient {
 			log.error("出错详情：", e);
 			return false;// 拷贝失败
 		} finally {
-			if (pBis != null) {
+			if (bufferedInputStream != null) {
 				try {
-					pBis.close();
+					bufferedInputStream.close();
 				} catch (IOException e) {
 					log.error("出错详情：", e);
 				}
@@ -299,9 +299,9 @@ public class FtpFileClient {
 					new File(pTargetFilePath).delete();
 				}
 			}
-			if (buff_in != null) {
+			if (telnetInputStream != null) {
 				try {
-					buff_in.close();
+					telnetInputStream.close();
 				} catch (IOException e) {
 					log.error("出错详情：", e);
 				}

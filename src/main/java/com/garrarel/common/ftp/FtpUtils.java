@@ -211,18 +211,18 @@ public class FtpUtils {
 	public boolean uploadFile(String pSourceFilePath, String pTargetFile) {
 		log.info("SourceFile = " + pSourceFilePath);
 		log.info("TargetFile = " + pTargetFile);
-		FileInputStream pFis = null;
+		FileInputStream fileInputStream = null;
 		try {
-			pFis = new FileInputStream(new File(pSourceFilePath));
+			fileInputStream = new FileInputStream(new File(pSourceFilePath));
 			// A server rejection returns false.
-			return ftpClient.storeFile(pTargetFile, pFis);
+			return ftpClient.storeFile(pTargetFile, fileInputStream);
 		} catch (Exception e) {
 			log.error("出错详情：", e);
 			return false;
 		} finally {
-			if (pFis != null) {
+			if (fileInputStream != null) {
 				try {
-					pFis.close();
+					fileInputStream.close();
 				} catch (IOException e) {
 					log.error("出错详情：", e);
 				}
@@ -241,20 +241,20 @@ public class FtpUtils {
 	public boolean downloadFile(String pSourceFile, String pTargetFilePath) {
 		log.info("SourceFile = " + pSourceFile);
 		log.info("TargetFile = " + pTargetFilePath);
-		FileOutputStream pFos = null;
+		FileOutputStream fileOutputStream = null;
 		boolean blResult = false;
 		try {
-			pFos = new FileOutputStream(new File(pTargetFilePath));
+			fileOutputStream = new FileOutputStream(new File(pTargetFilePath));
 			// A failed transfer returns false, and the local file is deleted.
-			blResult = ftpClient.retrieveFile(pSourceFile, pFos);
+			blResult = ftpClient.retrieveFile(pSourceFile, fileOutputStream);
 			return blResult;
 		} catch (Exception e) {
 			log.error("出错详情：", e);
 			return false;
 		} finally {
-			if (pFos != null) {
+			if (fileOutputStream != null) {
 				try {
-					pFos.close();
+					fileOutputStream.close();
 				} catch (IOException e) {
 					log.error("出错详情：", e);
 				}

@@ -715,34 +715,34 @@ public class GarrarelFun
 					// 没有get方法的字段（如静态常量）跳过
 					continue;
 				}
-				Object strNodeValue = method.invoke(object);
-				if (strNodeValue == null)
+				Object objFieldValue = method.invoke(object);
+				if (objFieldValue == null)
 				{
-					strNodeValue = "";
+					objFieldValue = "";
 				}
-				if (strNodeValue instanceof String)
+				if (objFieldValue instanceof String)
 				{
-					strFieldValue = StringUtils.defStr((String) strNodeValue.toString());
+					strFieldValue = StringUtils.defStr((String) objFieldValue.toString());
 					map.put(strFieldName, strFieldValue);
 				}
-				else if (strNodeValue instanceof Double)
+				else if (objFieldValue instanceof Double)
 				{
-					strFieldValue = NumberUtils.doubleToStr(StringUtils.strToDouble(strNodeValue.toString()));
+					strFieldValue = NumberUtils.doubleToStr(StringUtils.strToDouble(objFieldValue.toString()));
 					map.put(strFieldName, strFieldValue);
 				}
-				else if (strNodeValue instanceof Integer)
+				else if (objFieldValue instanceof Integer)
 				{
-					strFieldValue = strNodeValue.toString();
+					strFieldValue = objFieldValue.toString();
 					map.put(strFieldName, strFieldValue);
 				}
-				else if (strNodeValue instanceof BigDecimal)
+				else if (objFieldValue instanceof BigDecimal)
 				{
-					strFieldValue = strNodeValue.toString();
+					strFieldValue = objFieldValue.toString();
 					map.put(strFieldName, strFieldValue);
 				}
-				else if (strNodeValue instanceof Object)
+				else if (objFieldValue instanceof Object)
 				{
-					Map<String, String> mapChild = getFieldValue(strNodeValue);
+					Map<String, String> mapChild = getFieldValue(objFieldValue);
 					map.putAll(mapChild);
 				}
 			}
@@ -956,8 +956,8 @@ public class GarrarelFun
 		Class<?> className = object.getClass();
 		for (Map.Entry<?, ?> entry : map.entrySet())
 		{
-			String fieldNameArr = (String) entry.getKey();
-			String[] fieldName = fieldNameArr.split(",");
+			String strFieldNames = (String) entry.getKey();
+			String[] fieldName = strFieldNames.split(",");
 			String strValue = (String) entry.getValue();
 			for (int i = 0; i < fieldName.length; i++)
 			{

@@ -45,9 +45,9 @@ public class DateUtils {
 
 	public static String changeStyle(Double rate) {
 		String rates = "";
-		NumberFormat nFromat = NumberFormat.getPercentInstance();
+		NumberFormat numberFormat = NumberFormat.getPercentInstance();
 
-		rates = nFromat.format(rate);
+		rates = numberFormat.format(rate);
 		return rates;
 	}
 

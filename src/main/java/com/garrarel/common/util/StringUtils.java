@@ -94,17 +94,17 @@ public class StringUtils {
 	 *            : 转换失败时的默认值，如 "0"
 	 */
 	public static BigDecimal objectToBigDecimal(Object obj, String pDefValue) {
-		String pStr;
+		String strValue;
 		if (obj.getClass().isArray()) {
 			// 如果是数组的话，取数组的第一个值
 			String[] strArr = (String[]) obj;
-			pStr = strArr[0];
+			strValue = strArr[0];
 		} else {
-			pStr = String.valueOf(obj);
+			strValue = String.valueOf(obj);
 		}
-		pStr = pStr.replaceAll(GarrarelConstants.COMMA_SPLIT, "");
+		strValue = strValue.replaceAll(GarrarelConstants.COMMA_SPLIT, "");
 		try {
-			return new BigDecimal(pStr);
+			return new BigDecimal(strValue);
 		} catch (Exception e) {
 			return new BigDecimal(pDefValue);
 		}

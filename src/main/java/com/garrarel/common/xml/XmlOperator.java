@@ -89,12 +89,12 @@ public class XmlOperator {
 	
 	/**
 	 * 新建文档并加根结点
-	 * @param ptRootPath 根结点源
+	 * @param pRootPath 根结点源
 	 */
-	public void newDocument(String ptRootPath) {
+	public void newDocument(String pRootPath) {
 		document = DocumentHelper.createDocument();
 		
-		document.addElement(ptRootPath);
+		document.addElement(pRootPath);
 	}
 
 	/**

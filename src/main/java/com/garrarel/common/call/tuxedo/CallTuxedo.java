@@ -13,10 +13,10 @@ public class CallTuxedo {
 
 	private final static Log log = LogFactory.getLog(CallTuxedo.class);
 
-	private BaseTuxedoBean baseTuxedoBase;
+	private BaseTuxedoBean baseTuxedoBean;
 
 	public CallTuxedo() {
-		baseTuxedoBase = new BaseTuxedoBean();
+		baseTuxedoBean = new BaseTuxedoBean();
 	}
 
 	public boolean call(String pAppAddress,
@@ -29,7 +29,7 @@ public class CallTuxedo {
 		try {
 			// On failure recvMsg keeps the value from the previous successful call, so check the
 			// result before reading it.
-			baseTuxedoBase.callService(pAppAddress, pAppPort, pServicesName,
+			baseTuxedoBean.callService(pAppAddress, pAppPort, pServicesName,
 					pXmlStr, pFromEncoding, pToEncoding);
 		}catch (Exception e) {
 			blResult = false;
@@ -43,7 +43,7 @@ public class CallTuxedo {
 			String toEncoding) {
 		boolean blResult = true;
 		try {			
-			baseTuxedoBase.callService(manager, serverName, servicesName, sendMessage, fromEncoding, toEncoding);
+			baseTuxedoBean.callService(manager, serverName, servicesName, sendMessage, fromEncoding, toEncoding);
 		} catch (Exception e) {
 			blResult = false;
 			log.error("出错详情：", e);
@@ -52,6 +52,6 @@ public class CallTuxedo {
 	}
 	
 	public String getRecvMsg() {
-		return baseTuxedoBase.getRecvmsg();
+		return baseTuxedoBean.getRecvmsg();
 	}
 }

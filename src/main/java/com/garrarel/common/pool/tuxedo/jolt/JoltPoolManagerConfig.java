@@ -6,12 +6,12 @@ import bea.jolt.pool.SessionPoolManager;
 import java.util.Hashtable;
 
 public class JoltPoolManagerConfig extends PoolManagerConfig {
-	public static String startup(Hashtable<?, ?> paramHashtable)
+	public static String startup(Hashtable<?, ?> pConfig)
 			throws Exception {
 		if (w_poolmgr == null) {
 			w_poolmgr = new SessionPoolManager();
 		}
-		return PoolManagerConfig.startup(w_poolmgr, paramHashtable);
+		return PoolManagerConfig.startup(w_poolmgr, pConfig);
 	}
 
 	public static SessionPoolManager getSessionPoolManager() {
