@@ -184,13 +184,13 @@ public class GarrarelFun
 			rePathSbf.append(pRelativePath.substring(0, 4));
 			pRelativePath = pRelativePath.substring(4, pRelativePath.length());
 		}
-		ArrayList<?> pathSubList = StringUtils.splitToArrayList(pRelativePath, "/");
+		ArrayList<String> pathSubList = StringUtils.splitToArrayList(pRelativePath, "/");
 		ArrayList<String> fixList = new ArrayList<String>();
 		if (pathSubList != null)
 		{
 			for (int i = 0; i < pathSubList.size(); i++)
 			{
-				String thisPath = (String) pathSubList.get(i);
+				String thisPath = pathSubList.get(i);
 				if (thisPath == null)
 				{
 					thisPath = "";
@@ -442,13 +442,13 @@ public class GarrarelFun
 		{
 			String toDisk = toFolder;
 			zipFile = new ZipFile(sourceFile);
-			Enumeration<?> zList = zipFile.getEntries();
+			Enumeration<ZipEntry> zList = zipFile.getEntries();
 			ZipEntry zipEntry = null;
 			
 			byte[] buf = new byte[1024];
 			while (zList.hasMoreElements())
 			{
-				zipEntry = (ZipEntry) zList.nextElement();
+				zipEntry = zList.nextElement();
 				if (zipEntry.isDirectory())
 				{
 					continue;
@@ -696,9 +696,9 @@ public class GarrarelFun
 		try
 		{
 			List<Field> listField = getFieldAll(object);
-			for (Iterator<?> fieldList = listField.iterator(); fieldList.hasNext();)
+			for (Iterator<Field> fieldList = listField.iterator(); fieldList.hasNext();)
 			{
-				Field field = (Field) fieldList.next();
+				Field field = fieldList.next();
 				String strFieldName = field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1);
 				String strFieldValue = "";
 				if (strFieldName.equals("SerialVersionUID"))
@@ -722,7 +722,7 @@ public class GarrarelFun
 				}
 				if (objFieldValue instanceof String)
 				{
-					strFieldValue = StringUtils.defStr((String) objFieldValue.toString());
+					strFieldValue = StringUtils.defStr(objFieldValue.toString());
 					map.put(strFieldName, strFieldValue);
 				}
 				else if (objFieldValue instanceof Double)
@@ -954,11 +954,11 @@ public class GarrarelFun
 	{
 		boolean filterBoolean = false;
 		Class<?> className = object.getClass();
-		for (Map.Entry<?, ?> entry : map.entrySet())
+		for (Map.Entry<String, String> entry : map.entrySet())
 		{
-			String strFieldNames = (String) entry.getKey();
+			String strFieldNames = entry.getKey();
 			String[] fieldName = strFieldNames.split(",");
-			String strValue = (String) entry.getValue();
+			String strValue = entry.getValue();
 			for (int i = 0; i < fieldName.length; i++)
 			{
 				Field field = null;
@@ -1117,7 +1117,7 @@ public class GarrarelFun
 		try
 		{
 			InetAddress inetAddress = InetAddress.getLocalHost();
-			ipAddress = inetAddress.getHostAddress().toString(); // 获得本机IP
+			ipAddress = inetAddress.getHostAddress(); // 获得本机IP
 		}
 		catch (Exception e)
 		{

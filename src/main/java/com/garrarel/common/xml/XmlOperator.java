@@ -262,7 +262,7 @@ public class XmlOperator {
 	 */
 	public Element getElement(String pNodePath, int pNo) {
 		Element element = document.getRootElement();
-		List<?> list = null;
+		List<Element> list = null;
 		int iNo = 0;
 
 		String[] strNodes = pNodePath.split("/");
@@ -271,7 +271,7 @@ public class XmlOperator {
 			// 当前结点的孩子多于一个，则使用相对应的位置编号
 			// 否则，使用0位置取得
 			iNo = list.size() > 1 ? pNo : 0;
-			element = (Element) list.get(iNo);
+			element = list.get(iNo);
 		}
 		
 		return element;
@@ -313,12 +313,12 @@ public class XmlOperator {
 	 */
 	public String getElementText(String pNodePath, int[] pNo) {
 		Element element = document.getRootElement();
-		List<?> list = null;
+		List<Element> list = null;
 
 		String[] strNodes = pNodePath.split("/");
 		for (int i = 0; i < strNodes.length; i++) {
 			list = element.elements(strNodes[i]);
-			element = (Element) list.get(pNo[i]);
+			element = list.get(pNo[i]);
 		}
 		
 		return element == null ? "" : element.getText();
@@ -333,7 +333,7 @@ public class XmlOperator {
 	 */
 	public String getElementText(String pNodePath, int pNo) {
 		Element element = document.getRootElement();
-		List<?> list = null;
+		List<Element> list = null;
 		int iNo = 0;
 
 		String[] strNodes = pNodePath.split("/");
@@ -346,7 +346,7 @@ public class XmlOperator {
 			if (list.size() == 0) {
 				return "";
 			}
-			element = (Element) list.get(iNo);
+			element = list.get(iNo);
 		}
 		
 		return element == null ? "" : element.getText();
@@ -360,7 +360,7 @@ public class XmlOperator {
 	 */
 	public int getElementCount(String pNodePath) {
 		Element element = document.getRootElement();
-		List<?> list = null;
+		List<Element> list = null;
 		
 		String[] strNodes = pNodePath.split("/");
 		for (int i = 0; i < strNodes.length - 1; i++) {
@@ -369,7 +369,7 @@ public class XmlOperator {
 			if (list.size() == 0) {
 				return list.size();
 			}
-			element = (Element) list.get(0);
+			element = list.get(0);
 		}
 		// 返回类型名相同的结点的数量
 		list = element.elements(strNodes[strNodes.length - 1]);
@@ -392,13 +392,13 @@ public class XmlOperator {
 	public void getElementList(Element pElement,
 			List<Leaf> pLeafList) {
 		// 现在处理的结点是否是叶子？
-		List<?> listElements = pElement.elements();
+		List<Element> listElements = pElement.elements();
 		if (listElements.size() != 0) {
 			// 枝干
-			Iterator<?> iterator = listElements.iterator();
+			Iterator<Element> iterator = listElements.iterator();
 			while (iterator.hasNext()) {
 				// 递归
-				Element element = (Element) iterator.next();
+				Element element = iterator.next();
 				getElementList(element, pLeafList);
 			}
 		} else {

@@ -39,7 +39,7 @@ public class BaseWebServiceBean {
 			Call call = (Call)service.createCall();
 			call.setOperationName(operationName);
 			call.setTargetEndpointAddress(new URL(endPointAddress));
-			call.setTimeout(new Integer(timeOut));
+			call.setTimeout(timeOut);
 			// obj is sent as the operation's parameter list.
 			this.object = call.invoke(obj);
 		} catch (Exception e) {
