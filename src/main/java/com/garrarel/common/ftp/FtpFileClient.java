@@ -55,8 +55,7 @@ public class FtpFileClient {
 	 *
 	 */
 	public boolean connectServer() {
-		boolean blResult = connectServer(0);
-		return blResult;
+		return connectServer(0);
 	}
 
 	/**
@@ -103,8 +102,7 @@ public class FtpFileClient {
 		this.userName = userName;
 		this.userPassWord = userPassWord;
 
-		boolean blResult = connectServer();
-		return blResult;
+		return connectServer();
 
 	}
 
@@ -125,8 +123,7 @@ public class FtpFileClient {
 		this.userName = userName;
 		this.userPassWord = userPassWord;
 
-		boolean blResult = connectServer(transType);
-		return blResult;
+		return connectServer(transType);
 	}
 
 	/**

@@ -53,8 +53,7 @@ public class FtpUtils {
 	public boolean connectServer() {
 		// 0 is passed as the file type, which is FTPClient.ASCII_FILE_TYPE in Commons Net, so this
 		// default is ASCII.
-		boolean blResult = connectServer(0);
-		return blResult;
+		return connectServer(0);
 	}
 
 	/**
@@ -105,8 +104,7 @@ public class FtpUtils {
 		this.userName = userName;
 		this.userPassWord = userPassWord;
 
-		boolean blResult = connectServer();
-		return blResult;
+		return connectServer();
 
 	}
 
@@ -126,8 +124,7 @@ public class FtpUtils {
 		this.userName = userName;
 		this.userPassWord = userPassWord;
 
-		boolean blResult = connectServer(transType);
-		return blResult;
+		return connectServer(transType);
 	}
 
 	/**

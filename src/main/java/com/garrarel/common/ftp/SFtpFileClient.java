@@ -125,7 +125,6 @@ public class SFtpFileClient {
             if (knownHosts.isFile()) {
                 jsch.setKnownHosts(knownHosts.getAbsolutePath());
             }
-            jsch.getSession(username, host, port);
             sshSession = jsch.getSession(username, host, port);
             log.info("Session created.");
             sshSession.setPassword(password);

@@ -440,7 +440,6 @@ public class GarrarelFun
 		ZipFile zipFile = null;
 		try
 		{
-			String toDisk = toFolder;
 			zipFile = new ZipFile(sourceFile);
 			Enumeration<ZipEntry> zList = zipFile.getEntries();
 			ZipEntry zipEntry = null;
@@ -453,11 +452,11 @@ public class GarrarelFun
 				{
 					continue;
 				}
-				if (!isInsideFolder(toDisk, zipEntry.getName()))
+				if (!isInsideFolder(toFolder, zipEntry.getName()))
 				{
 					throw new IOException("Zip entry is outside of the target folder: " + zipEntry.getName());
 				}
-				try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(getRealFileName(toDisk, zipEntry.getName())));
+				try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(getRealFileName(toFolder, zipEntry.getName())));
 						InputStream inputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry)))
 				{
 					int readLen = 0;

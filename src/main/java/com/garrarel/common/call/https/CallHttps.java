@@ -65,11 +65,9 @@ public class CallHttps {
 		SSLSocketFactory sslSocketFactory = null;
 		try {
 			if (clientKey == null) {
-				TrustManager[] trustManager = clientTrustmanager;
-				sslSocketFactory = initSSLSocketFactory(null, trustManager);
+				sslSocketFactory = initSSLSocketFactory(null, clientTrustmanager);
 			} else {
-				TrustManager[] trustManager = clientTrustmanager;
-				sslSocketFactory = initSSLSocketFactory(clientKey, trustManager);
+				sslSocketFactory = initSSLSocketFactory(clientKey, clientTrustmanager);
 			}
 			sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			Scheme scheme = new Scheme("https", sslSocketFactory, 443);
