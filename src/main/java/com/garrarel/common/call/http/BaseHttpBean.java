@@ -1,6 +1,7 @@
 package com.garrarel.common.call.http;
 
 import com.garrarel.common.exception.ErrorException;
+import com.garrarel.common.pub.GarrarelConstants;
 import com.garrarel.common.pub.GarrarelFun;
 import com.garrarel.common.util.StringUtils;
 
@@ -25,8 +26,8 @@ public class BaseHttpBean {
 	private String recvMsg; // 接收返回结果
 	private String fromEncoding;
 	private String toEncoding;
-	private int connectTimeout = 600;
-	private int readTimeOut = 600;
+	private int connectTimeout = GarrarelConstants.HTTP_TIMEOUT;
+	private int readTimeOut = GarrarelConstants.HTTP_TIMEOUT;
 
 	public String getRecvMsg() {
 		return recvMsg;

@@ -10,6 +10,7 @@ import bea.jolt.pool.SessionPool;
 import bea.jolt.pool.SessionPoolManager;
 
 import com.garrarel.common.exception.ErrorException;
+import com.garrarel.common.pub.GarrarelConstants;
 import com.garrarel.common.pub.GarrarelFun;
 
 import org.apache.commons.logging.Log;
@@ -46,10 +47,9 @@ public class BaseTuxedoBean {
 		jsa
 				.setString("APPADDRESS", "//" + pAppAddress + ":"
 						+ pAppPort);
-		// All three timeouts are 600 seconds (10 * 60).
-		jsa.setInt("IDLETIMEOUT", 10 * 60);
-		jsa.setInt("SENDTIMEOUT", 10 * 60);
-		jsa.setInt("RECVTIMEOUT", 10 * 60);
+		jsa.setInt("IDLETIMEOUT", GarrarelConstants.TUX_IDLETIMEOUT);
+		jsa.setInt("SENDTIMEOUT", GarrarelConstants.TUX_SENDTIMEOUT);
+		jsa.setInt("RECVTIMEOUT", GarrarelConstants.TUX_RECVTIMEOUT);
 		JoltSession js = new JoltSession(jsa, strUserName, strUserRole,
 				strUserPassword, strAppPassword);
 
