@@ -32,13 +32,7 @@ public class ReadExcel {
     }
 
     public ReadExcel(String pFilePath) throws BiffException, IOException {
-        inputStream = new FileInputStream(pFilePath);
-        try {
-            workbook = Workbook.getWorkbook(inputStream);
-        } catch (BiffException | IOException e) {
-            close();
-            throw e;
-        }
+        this(new File(pFilePath));
     }
 
 
